@@ -54,6 +54,6 @@ public class TietokantaTestiTest {
 
     @Test
     public void testi2TulostaaJson() {
-        assertTrue(aja("2").contains("{\"nimi\":\"Databases\",\"taso\":\"A\",\"linja\":\"B\",\"koodi\":\"990002\",\"tapaht\":[{\"paiva\":\"TO\""));
+        assertTrue(aja("2").contains("{\"nimi\":\"Databases & \\\"SQL\\\"\",\"taso\":\"A\",\"linja\":\"B\",\"koodi\":\"990002\",\"tapaht\":[{\"paiva\":\"TO\""));
     }
 }

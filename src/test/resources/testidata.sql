@@ -1,10 +1,11 @@
--- Testien oma data (VUOSI = kuluva vuosi): periodille 2 kaksi kurssia, joista 990002 kestää periodit 1-2.
+-- Testien oma data (VUOSI = kuluva vuosi): periodille 2 kaksi kurssia, joista 990002 kestää periodit 1-2
+-- (periodille 1 ei ole päiviä) ja sen englanninkielisessä nimessä on XML:n ja JSONin erikoismerkkejä.
 -- Kurssin 990001 luennot ovat ilmo_jnro-järjestyksessä TI ja MA, harjoitusryhmät KE ja MA.
 INSERT INTO periodi VALUES (VUOSI, 2, 'VUOSI-10-26', 'VUOSI-12-18');
 
 INSERT INTO opintojakso VALUES
     ('990001', 'P', 'A', 'Ohjelmoinnin perusteet', 'Grundkurs i programmering', 'Introduction to Programming'),
-    ('990002', 'A', 'B', 'Tietokantojen perusteet', 'Databaser', 'Databases');
+    ('990002', 'A', 'B', 'Tietokantojen perusteet', 'Databaser', 'Databases & "SQL"');
 
 INSERT INTO kurssi VALUES
     ('990001', 'K', 'S', VUOSI, 'S', 2, NULL, 1),

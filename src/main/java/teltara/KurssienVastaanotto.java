@@ -65,7 +65,7 @@ public class KurssienVastaanotto extends HttpServlet {
         
         //Tarkistetaan, että xsl-tiedosto on xsl-hakemiston sisällä
         if (!onHakemistossa(xsl_pohja, xsl_kohde)) {
-            out.println("Virhe: Ei löydetty xsl-tiedostoa: " + xsl_kohde);
+            out.println("Virhe: Ei löydetty xsl-tiedostoa: " + escapeXml(xsl_kohde));
             return;
         }
         
@@ -147,7 +147,7 @@ public class KurssienVastaanotto extends HttpServlet {
         try {
             b = FopServlet.renderXML(temp.getAbsolutePath(), xsl_kohde);
         } catch (Exception npe) {
-            out.println("Virhe: Ei löydetty xsl-tiedostoa: " + xsl_kohde);
+            out.println("Virhe: Ei löydetty xsl-tiedostoa: " + escapeXml(xsl_kohde));
             return;
         }
         

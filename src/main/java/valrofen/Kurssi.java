@@ -419,7 +419,7 @@ public class Kurssi {
 		if( kielellaNimi == null )
 			kielellaNimi = this.nimiSE;
 
-		sulkeAuki += kielellaNimi;
+		sulkeAuki += String.valueOf(kielellaNimi).replace("\\", "\\\\").replace("\"", "\\\"");
 		sulkeAuki += "\",\"taso\":\"";
 		sulkeAuki += this.taso;
 		sulkeAuki += "\",\"linja\":\"";
@@ -494,7 +494,7 @@ public class Kurssi {
 		if( nimiKiinni == null )
 			nimiKiinni = this.nimiSE;
 
-		nimiAuki += nimiKiinni;
+		nimiAuki += String.valueOf(nimiKiinni).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 		nimiAuki += "\"";
 
 		String jakso = nimiAuki;

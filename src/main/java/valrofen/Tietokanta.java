@@ -523,7 +523,7 @@ public class Tietokanta {
         tulos = tietokanta.ajaKysely(kysely);
 
         try {
-            for (tulos.first(); !tulos.isAfterLast(); tulos.next()) {
+            for (boolean rivi = tulos.first(); rivi; rivi = tulos.next()) {
                 alkupvm = tulos.getDate(1).toString();
                 loppupvm = tulos.getDate(2).toString();
             }

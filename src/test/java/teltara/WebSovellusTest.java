@@ -69,7 +69,7 @@ public class WebSovellusTest {
         assertTrue(json.startsWith("[{") && json.endsWith("}]"));
         assertTrue(json.contains("{\"nimi\":\"Ohjelmoinnin perusteet\",\"taso\":\"P\",\"linja\":\"A\",\"koodi\":\"990001\",\"tapaht\":[{"));
         assertTrue(json.contains("\"tyyppi\":\"LU\",\"kieli\":\"S\",\"num\":1, \"vetaja\":\"Laine\"}"));
-        assertTrue(json.contains("{\"nimi\":\"Databases\",\"taso\":\"A\",\"linja\":\"B\",\"koodi\":\"990002\",\"tapaht\":["
+        assertTrue(json.contains("{\"nimi\":\"Databases & \\\"SQL\\\"\",\"taso\":\"A\",\"linja\":\"B\",\"koodi\":\"990002\",\"tapaht\":["
                 + "{\"paiva\":\"TO\",\"a_aika\":\"12.00\",\"l_aika\":\"14.00\",\"sali\":\"B123\",\"tyyppi\":\"LU\",\"kieli\":\"E\",\"num\":1, \"vetaja\":\"Mäkinen\"},"
                 + "{\"paiva\":\"PE\",\"a_aika\":\"10.00\",\"l_aika\":\"12.00\",\"sali\":\"D2\",\"tyyppi\":\"LH\",\"kieli\":\"E\",\"num\":1, \"vetaja\":\"Hämäläinen\"}]}"));
     }
@@ -82,7 +82,7 @@ public class WebSovellusTest {
         try (PDDocument pdf = Loader.loadPDF(vastaus.body())) {
             teksti = new PDFTextStripper().getText(pdf);
         }
-        for (String haettu : new String[] { "Lukujarjestys", "Syksy", "Ohjelmoinnin perusteet", "Laine", "Nieminen", "Databases", "Mäkinen" }) {
+        for (String haettu : new String[] { "Lukujarjestys", "Syksy", "Ohjelmoinnin perusteet", "Laine", "Nieminen", "Databases & \"SQL\"", "Mäkinen" }) {
             assertTrue(haettu, teksti.contains(haettu));
         }
         assertFalse(teksti.contains("Virtanen"));
@@ -90,8 +90,10 @@ public class WebSovellusTest {
     }
 
     @Test
-    public void xslHakemistonUlkopuoleltaAntaaVirheen() throws Exception {
+    public void xslHakemistonUlkopuoleltaTaiPuuttuvaAntaaVirheen() throws Exception {
         String vastaus = new String(laheta("KurssienVastaanotto", valinnat("(990001,(LU,1))", "../dbconf.txt")).body(), StandardCharsets.ISO_8859_1);
         assertTrue(vastaus.startsWith("Virhe: Ei löydetty xsl-tiedostoa: "));
+        vastaus = new String(laheta("KurssienVastaanotto", valinnat("(990001,(LU,1))", "vanha & uusi.xsl")).body(), StandardCharsets.ISO_8859_1);
+        assertTrue(vastaus.contains("/xsl/vanha &amp; uusi.xsl"));
     }
 }

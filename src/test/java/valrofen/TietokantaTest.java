@@ -58,6 +58,11 @@ public class TietokantaTest {
     }
 
     @Test
+    public void kurssiListataanVaikkaPeriodillaEiOlePaivia() {
+        assertEquals("990002", Tietokanta.haeKurssit(1, TestiData.VUOSI).get(0).getKurssikoodi());
+    }
+
+    @Test
     public void toinenHakuViidenMinuutinSisallaTuleeCachesta() {
         assertSame(Tietokanta.haeKurssit(2, TestiData.VUOSI), Tietokanta.haeKurssit(2, TestiData.VUOSI));
     }
