@@ -281,32 +281,32 @@ public class Opetus implements Comparable<Opetus>{
 	 * Antaa kellonajan 24-tuntisena merkkijonona etunollilla
 	 *
 	 * @param c Aika, josta kellonaika otetaan
-	 * @param seknu true, jos mukaan otetaan sekunnit ja erottimena käytetään kaksoispistettä;
+	 * @param sekunnit true, jos mukaan otetaan sekunnit ja erottimena käytetään kaksoispistettä;
 	 * 				muuten erottimena on piste
 	 * @return Kellonaika muodossa HH.MM tai HH:MM:SS
 	 */
-	public static String annaAika24(Calendar c,boolean seknu)
+	public static String annaAika24(Calendar c,boolean sekunnit)
 	{
 		String s = "";
-		String slässs;
-		int ants;
+		String erotin;
+		int arvo;
 
-		if( seknu )
-			slässs=":";
+		if( sekunnit )
+			erotin=":";
 		else
-			slässs=".";
+			erotin=".";
 
-		if( (ants=c.get(c.HOUR_OF_DAY) ) < 10 )
+		if( (arvo=c.get(Calendar.HOUR_OF_DAY) ) < 10 )
 			s += "0";
-		s += ants + slässs;
-		if( (ants=c.get(c.MINUTE) ) < 10 )
+		s += arvo + erotin;
+		if( (arvo=c.get(Calendar.MINUTE) ) < 10 )
 			s += "0";
-		s += ants;
-		if( seknu ) {
-			s += slässs;
-			if( (ants=c.get(c.SECOND) ) < 10 )
+		s += arvo;
+		if( sekunnit ) {
+			s += erotin;
+			if( (arvo=c.get(Calendar.SECOND) ) < 10 )
 				s += "0";
-			s += ants;
+			s += arvo;
 		} //if
 		return s;
 	}
