@@ -391,7 +391,7 @@ public class Kurssi {
 	 */
 	public String getJson(char kieli) {
 		//{"nimi":"Automata and Formal Languages","taso":"3","linja":"B","koodi":"581351","tapaht":
-		String sulkeAuki = "{\"nimi\":\"";
+		String json = "{\"nimi\":\"";
 		String kielellaNimi;
 
 		switch( kieli )
@@ -419,14 +419,14 @@ public class Kurssi {
 		if( kielellaNimi == null )
 			kielellaNimi = this.nimiSE;
 
-		sulkeAuki += String.valueOf(kielellaNimi).replace("\\", "\\\\").replace("\"", "\\\"");
-		sulkeAuki += "\",\"taso\":\"";
-		sulkeAuki += this.taso;
-		sulkeAuki += "\",\"linja\":\"";
-		sulkeAuki += this.linja;
-		sulkeAuki += "\",\"koodi\":\"";
-		sulkeAuki += this.kurssikoodi;
-		sulkeAuki += "\",\"tapaht\":";
+		json += String.valueOf(kielellaNimi).replace("\\", "\\\\").replace("\"", "\\\"");
+		json += "\",\"taso\":\"";
+		json += this.taso;
+		json += "\",\"linja\":\"";
+		json += this.linja;
+		json += "\",\"koodi\":\"";
+		json += this.kurssikoodi;
+		json += "\",\"tapaht\":";
 
 
 		String opetusRivit = "[";
@@ -439,15 +439,15 @@ public class Kurssi {
 		int i = opetusRivit.length();
 		if( i > 1 )
 		{
-			sulkeAuki += opetusRivit.substring(0, i-1);
-			sulkeAuki +="]";
+			json += opetusRivit.substring(0, i-1);
+			json +="]";
 		}else{
-			sulkeAuki +="[]";
+			json +="[]";
 		}
 
-		sulkeAuki +="}";
+		json +="}";
 
-		return sulkeAuki;
+		return json;
 	}
 
 	/**
@@ -466,52 +466,50 @@ public class Kurssi {
 	 * @return Kurssi XML-muotoisena merkkijonona
 	 */
 	public String getXML(char kieli) {
-		String bdtag = "<kurssi koodi=\"" + kurssikoodi;
-		String nimiAuki = bdtag + "\" nimi=\"";
-		String nimiKiinni;
+		String xml = "<kurssi koodi=\"" + kurssikoodi + "\" nimi=\"";
+		String kielellaNimi;
 
 		switch( kieli )
 		{
 		case 'r':
 		case 'R':
-			nimiKiinni = this.nimiSE;
+			kielellaNimi = this.nimiSE;
 			break;
 		case 's':
 		case 'S':
-			nimiKiinni = this.nimi;
+			kielellaNimi = this.nimi;
 			break;
 		case 'e':
 		case 'E':
 		default:
-			nimiKiinni = this.nimiEN;
+			kielellaNimi = this.nimiEN;
 			break;
 		}
 
-		if( nimiKiinni == null )
-			nimiKiinni = this.nimi;
-		if( nimiKiinni == null )
-			nimiKiinni = this.nimiEN;
-		if( nimiKiinni == null )
-			nimiKiinni = this.nimiSE;
+		if( kielellaNimi == null )
+			kielellaNimi = this.nimi;
+		if( kielellaNimi == null )
+			kielellaNimi = this.nimiEN;
+		if( kielellaNimi == null )
+			kielellaNimi = this.nimiSE;
 
-		nimiAuki += String.valueOf(nimiKiinni).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-		nimiAuki += "\"";
+		xml += String.valueOf(kielellaNimi).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		xml += "\"";
 
-		String jakso = nimiAuki;
-		jakso +=" taso=\"";
-		jakso += this.taso;
-		jakso += "\" linja=\"";
-		jakso += this.linja;
-		jakso += "\">";
+		xml +=" taso=\"";
+		xml += this.taso;
+		xml += "\" linja=\"";
+		xml += this.linja;
+		xml += "\">";
 
 		for( int i = 0; i < this.opetus.size(); i++)
 		{
-			jakso += this.opetus.get( i ).getXML();
+			xml += this.opetus.get( i ).getXML();
 
 		}
 
-		jakso +="</kurssi>";
+		xml +="</kurssi>";
 
-		return jakso;
+		return xml;
 	}
 }
