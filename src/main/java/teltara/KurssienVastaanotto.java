@@ -71,12 +71,12 @@ public class KurssienVastaanotto extends HttpServlet {
         
         //Parsitaan periodin numero
         int periodi_num = Integer.parseInt(periodi.substring(8, 9));       
-        int lukukausi = Integer.parseInt(periodi.substring(10, periodi.length()));
+        int lukuvuosi = Integer.parseInt(periodi.substring(10, periodi.length()));
         
         //Valitut kurssit
         ArrayList<Kurssi> kurssit = new ArrayList();
         
-        ArrayList<Kurssi> kaikki=Tietokanta.haeKurssit(periodi_num,lukukausi);
+        ArrayList<Kurssi> kaikki=Tietokanta.haeKurssit(periodi_num,lukuvuosi);
     	
     	
 

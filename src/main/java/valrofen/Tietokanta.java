@@ -196,7 +196,7 @@ public class Tietokanta {
 
         String kurssikoodi, taso, suuntautumisvaihtoehto, nimi_suomi, nimi_ruotsi, nimi_englanti, tyyppi, kielikoodi;
         String lukukausi;
-        int lukuvuosi2, periodi2, kurssi_nro;
+        int lukuvuosi2, alkava_periodi, kurssi_nro;
 
         try {
             if (tulos.first()) {
@@ -214,8 +214,8 @@ public class Tietokanta {
 
                     lukuvuosi2 = tulos.getInt(9);
                     lukukausi = tulos.getString(10);
-                    periodi2 = tulos.getInt(11);
-                    int periodi22 = tulos.getInt(12);
+                    alkava_periodi = tulos.getInt(11);
+                    int paattyva_periodi = tulos.getInt(12);
                     kurssi_nro = tulos.getInt(13);
 
                     kurssilista.add(
@@ -228,8 +228,8 @@ public class Tietokanta {
                                     nimi_englanti.replaceAll("[\\n\\r]", " "),
                                     lukuvuosi2,
                                     lukukausi.charAt(0),
-                                    periodi2,
-                                    periodi22,
+                                    alkava_periodi,
+                                    paattyva_periodi,
                                     taso,
                                     suuntautumisvaihtoehto,
                                     kurssi_nro
@@ -339,10 +339,10 @@ public class Tietokanta {
         if (tulos == null) return null;
 
         //LU = luennot, LH = harjoitukset; kummallekin oma juokseva numerointi
-        int ilmo_jnro = -1, sokf_jnro = -1, kaykf_jnro = -1;
+        int ilmo_jnro = -1, luento_jnro = -1, harjoitus_jnro = -1;
 
         String nykyisen_rivin_kurssikoodi;
-        String ryhma, kieli, kayttaja_sali, sali;
+        String ryhma, kieli, vetaja, sali;
         String opetustehtava, tyyppi;
 
         Date alkamis_pvm;
@@ -350,8 +350,8 @@ public class Tietokanta {
         Calendar cal_alkuaika, cal_loppuaika;
 
         try {
-            sokf_jnro = 1;
-            kaykf_jnro = 1;
+            luento_jnro = 1;
+            harjoitus_jnro = 1;
             ilmo_jnro = 42; //käytetään, jos opetustehtävä ei ole luento eikä harjoitus
             if (tulos.first()) {
                 while (!tulos.isAfterLast()) {
@@ -360,16 +360,14 @@ public class Tietokanta {
 
                     nykyisen_rivin_kurssikoodi = tulos.getString(1);
                     ryhma = tulos.getString(2);
-                    tulos.getString(3);
                     kieli = tulos.getString(4);
-                    kayttaja_sali = tulos.getString(5);
+                    vetaja = tulos.getString(5);
                     opetustehtava = tulos.getString(6);
                     tyyppi = tulos.getString(7);
 
                     alkamis_pvm = tulos.getDate(8, cal_alkuaika);
 
                     alkamis_aika = tulos.getInt(9);
-                    tulos.getDate(10, cal_loppuaika);
                     paattymisaika = tulos.getInt(11);
                     String viikonpaiva = tulos.getString(12);
                     sali = tulos.getString(13);
@@ -387,11 +385,11 @@ public class Tietokanta {
                     if (opetustehtava != null && !opetustehtava.equals("SM") && !opetustehtava.equals("LU")) {
                         if (opetustehtava.equals("LB") || opetustehtava.equals("LH")) {
                             opetustehtava = "LH";
-                            ilmo_jnro = kaykf_jnro++;
+                            ilmo_jnro = harjoitus_jnro++;
                         }
                     } else {
                         opetustehtava = "LU";
-                        ilmo_jnro = sokf_jnro++;
+                        ilmo_jnro = luento_jnro++;
                     }
 
                     char opetus_kielikoodi;
@@ -400,7 +398,7 @@ public class Tietokanta {
                     else
                         opetus_kielikoodi = kieli.charAt(0);
 
-                    opetukset.add(new Opetus(nykyisen_rivin_kurssikoodi, ryhma, String.valueOf(ilmo_jnro), opetus_kielikoodi, kayttaja_sali, opetustehtava, tyyppi.charAt(0), cal_alkuaika, cal_loppuaika, sali));
+                    opetukset.add(new Opetus(nykyisen_rivin_kurssikoodi, ryhma, String.valueOf(ilmo_jnro), opetus_kielikoodi, vetaja, opetustehtava, tyyppi.charAt(0), cal_alkuaika, cal_loppuaika, sali));
 
                 }
             }
